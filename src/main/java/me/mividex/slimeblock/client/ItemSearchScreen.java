@@ -67,7 +67,7 @@ public class ItemSearchScreen extends class_437 {
 			}
 		} else {
 			context.method_27534(field_22793, class_2561.method_43470("Search bar is disabled in settings."),
-					field_22789 / 2, field_22790 / 2, 0xFF0000);
+					field_22789 / 2, field_22790 / 2, 0xFFFF0000);
 		}
 	}
 

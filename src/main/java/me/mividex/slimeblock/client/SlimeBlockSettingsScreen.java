@@ -83,7 +83,7 @@ public class SlimeBlockSettingsScreen extends class_437 {
         context.method_25294(0, 0, field_22789, field_22790, 0xAA000000);
 
         // Draw the title
-        context.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFF);
+        context.method_27534(field_22793, field_22785, field_22789 / 2, 20, 0xFFFFFFFF);
 
         // Draw the buttons
         super.method_25394(context, mouseX, mouseY, delta);

@@ -1,0 +1,16 @@
+// Stand-in for Fabric Loader's FabricLoader: the game directory is the system property gameDir, else the working one.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public final class FabricLoader {
+	private static final FabricLoader INSTANCE = new FabricLoader();
+
+	public static FabricLoader getInstance() {
+		return INSTANCE;
+	}
+
+	public Path getConfigDir() {
+		return Path.of(System.getProperty("gameDir", ".")).resolve("config");
+	}
+}

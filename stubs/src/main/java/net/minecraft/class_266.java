@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ScoreboardObjective: its display name.
+package net.minecraft;
+
+public record class_266(class_2561 method_1114) {
+}
