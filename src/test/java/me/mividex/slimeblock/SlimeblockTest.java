@@ -130,13 +130,15 @@ class SlimeblockTest {
 		});
 		host.start();
 		input.write("key 85\ntick\nclick Rift Timer Position\n");
-		for (String step : new String[] {"mousemove 20 40", "mousedown 1", "mousemove 120 140", "mouseup 1"}) {
-			new ProcessBuilder(("xdotool " + step).split(" ")).start().waitFor();
+		for (String step : new String[] {"mousemove 20 40", "mousedown 1", "mousemove 120 140", "mouseup 1", ""}) {
 			int frames = count(out.toString(), "Drag this timer");
 			input.write("wait 100\nframe\n");
 			input.flush();
-			while (count(out.toString(), "Drag this timer") == frames) {
+			while (count(out.toString(), "Drag this timer") == frames && host.isAlive()) {
 				Thread.sleep(20);
+			}
+			if (!step.isEmpty()) {
+				new ProcessBuilder(("xdotool " + step).split(" ")).start().waitFor();
 			}
 		}
 		input.write("click Save Position\n");
@@ -181,14 +183,17 @@ class SlimeblockTest {
 		assertEquals(recent.previousTimerDurationMillis, SlimeblockConfig.load().previousTimerDurationMillis);
 
 		config(c -> c.timerStartTime = 0L);
-		out = play("sidebar Rift", "tick", "key 85", "tick", "click Clear Times", "tick", "sidebar", "tick", "sidebar Rift", "tick");
+		out = play("sidebar Rift", "tick", "key 85", "tick", "click Clear Times", "tick", "sidebar", "tick", "click Clear Times",
+				"sidebar Rift", "tick");
 		assertEquals(2, count(out, "Entered Rift"));
 	}
 
 	@Test
-	void portalsResetOnlyInSkyBlock() throws Exception {
-		String out = play("sidebar Hub", "stand nether_portal", "tick", "sidebar \u00A7aSKYBLOCK", "tick", "stand air", "tick");
-		assertEquals(1, count(out, "action bar: \u00A76[SlimeBlock] Rift portal entered - timer started."));
+	void portalsResetOnlyInSkyBlockOncePerStay() throws Exception {
+		String out = play("sidebar Hub", "stand nether_portal", "tick", "chat in hub", "sidebar \u00A7aSKYBLOCK", "tick", "key 85",
+				"tick", "click Clear Times", "tick");
+		assertTrue(out.startsWith("sent chat: in hub\naction bar: \u00A76[SlimeBlock] Rift portal entered - timer started.\nscreen:"));
+		assertEquals(1, count(out, "action bar"));
 	}
 
 	@Test

@@ -124,6 +124,10 @@ public class class_310 {
 	}
 
 	private void frame() {
+		double[] x = new double[1];
+		double[] y = new double[1];
+		// The cursor query's round trip makes an X server hand over its pending input before the poll.
+		GLFW.glfwGetCursorPos(window.method_4490(), x, y);
 		GLFW.glfwPollEvents();
 		runTasks();
 		class_332 context = new class_332(out);
@@ -131,9 +135,6 @@ public class class_310 {
 			HudRenderCallback.EVENT.listeners().forEach(listener -> listener.onHudRender(context, new class_9779() { }));
 		}
 		if (screen != null) {
-			double[] x = new double[1];
-			double[] y = new double[1];
-			GLFW.glfwGetCursorPos(window.method_4490(), x, y);
 			screen.method_25394(context, (int) x[0], (int) y[0], 0f);
 		}
 	}
