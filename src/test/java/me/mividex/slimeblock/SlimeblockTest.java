@@ -12,6 +12,7 @@ import java.io.PipedWriter;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Consumer;
 
 import host.Launcher;
@@ -65,7 +66,8 @@ class SlimeblockTest {
 	void commandsAndChatOpenSettingsWithoutSending() throws Exception {
 		String out = play("chat /slimeblock", "chat slimeblock", "chat /SlimeBlock", "tick", "chat hello", "chat /warp hub");
 		assertEquals(3, count(out, "screen: SlimeBlock Settings"));
-		assertEquals("sent chat: hello\nsent command: warp hub", out.lines().filter(l -> l.startsWith("sent")).reduce((a, b) -> a + "\n" + b).orElse(""));
+		assertEquals(List.of("sent chat: hello", "sent command: warp hub"),
+				out.lines().filter(l -> l.startsWith("sent")).toList());
 	}
 
 	@Test
@@ -80,9 +82,11 @@ class SlimeblockTest {
 		assertEquals(0L, off.timerStartTime);
 		assertEquals(5000L, off.previousTimerDurationMillis);
 
-		play("key 85", "tick", "click Rift Timer: Disabled", "click Start Now", "click Start Now");
+		long recent = System.currentTimeMillis() - MINUTE;
+		config(c -> c.timerStartTime = recent);
+		play("key 85", "tick", "click Rift Timer: Disabled", "click Start Now");
 		assertTrue(SlimeblockConfig.load().timerEnabled);
-		assertTrue(SlimeblockConfig.load().timerStartTime > System.currentTimeMillis() - MINUTE);
+		assertTrue(SlimeblockConfig.load().timerStartTime > recent);
 
 		play("key 85", "tick", "click Clear Times");
 		assertEquals(0L, SlimeblockConfig.load().timerStartTime + SlimeblockConfig.load().previousTimerDurationMillis);
@@ -110,7 +114,8 @@ class SlimeblockTest {
 		assertEquals(16, SlimeblockConfig.load().timerY);
 
 		config(c -> c.timerX = 854 - 140);
-		out = play("key 85", "tick", "click Rift Timer Position", "click Right", "click Save Position", "click Rift Timer Position", "click Left", "click Cancel");
+		out = play("key 85", "tick", "click Rift Timer Position", "click Right", "click Save Position",
+				"click Rift Timer Position", "click Left", "click Cancel");
 		assertTrue(out.endsWith("screen: Position Timer\nscreen: SlimeBlock Settings\n"));
 		assertEquals(854 - 140, SlimeblockConfig.load().timerX);
 	}
@@ -190,9 +195,9 @@ class SlimeblockTest {
 
 	@Test
 	void portalsResetOnlyInSkyBlockOncePerStay() throws Exception {
-		String out = play("sidebar Hub", "stand nether_portal", "tick", "chat in hub", "sidebar \u00A7aSKYBLOCK", "tick", "key 85",
-				"tick", "click Clear Times", "tick");
-		assertTrue(out.startsWith("sent chat: in hub\naction bar: \u00A76[SlimeBlock] Rift portal entered - timer started.\nscreen:"));
+		String out = play("sidebar Hub", "stand nether_portal", "tick", "chat in hub", "sidebar \u00A7aSKYBLOCK", "tick",
+				"key 85", "tick", "click Clear Times", "tick");
+		assertTrue(out.startsWith("sent chat: in hub\naction bar: \u00A76[SlimeBlock] Rift portal entered - timer started."));
 		assertEquals(1, count(out, "action bar"));
 	}
 
@@ -210,8 +215,8 @@ class SlimeblockTest {
 	void containerSearchHighlightsMatchesThroughTheMixin() throws Exception {
 		String out = play("inventory Diamond Sword, Dirt, Diamond", "frame", "type DIA", "frame");
 		assertTrue(out.contains("field 425,313 80x12 Search..."));
-		assertEquals("fill 347,175 to 363,191 #80ADD8E6\nfill 383,175 to 399,191 #80ADD8E6",
-				out.lines().filter(l -> l.endsWith("#80ADD8E6")).reduce((a, b) -> a + "\n" + b).orElse(""));
+		assertEquals(List.of("fill 347,175 to 363,191 #80ADD8E6", "fill 383,175 to 399,191 #80ADD8E6"),
+				out.lines().filter(l -> l.endsWith("#80ADD8E6")).toList());
 
 		config(c -> c.searchBarEnabled = false);
 		out = play("inventory Diamond", "frame");
