@@ -91,11 +91,8 @@ public final class Launcher {
 				if (loaded != null) {
 					return loaded;
 				}
-				try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
-					if (in == null) {
-						throw new ClassNotFoundException(name);
-					}
-					byte[] bytes = MixinService.transformer.transformClassBytes(name, name, in.readAllBytes());
+				try {
+					byte[] bytes = MixinService.transformer.transformClassBytes(name, name, MixinService.classBytes(name));
 					return defineClass(name, bytes, 0, bytes.length);
 				} catch (IOException e) {
 					throw new ClassNotFoundException(name, e);

@@ -29,10 +29,11 @@ public class SlimeblockConfig {
 	}
 
 	public static SlimeblockConfig load() {
-		if (!Files.exists(file())) {
+		Path file = file();
+		if (!Files.exists(file)) {
 			return new SlimeblockConfig();
 		}
-		try (Reader reader = Files.newBufferedReader(file())) {
+		try (Reader reader = Files.newBufferedReader(file)) {
 			return GSON.fromJson(reader, SlimeblockConfig.class);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -40,9 +41,10 @@ public class SlimeblockConfig {
 	}
 
 	public void save() {
+		Path file = file();
 		try {
-			Files.createDirectories(file().getParent());
-			Files.writeString(file(), GSON.toJson(this));
+			Files.createDirectories(file.getParent());
+			Files.writeString(file, GSON.toJson(this));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Predicate;
 
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -19,12 +20,14 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import org.lwjgl.glfw.GLFW;
 
 public class class_310 {
+	private static final int WIDTH = 854;
+	private static final int HEIGHT = 480;
 	private static class_310 instance;
 	public class_746 field_1724 = new class_746();
 	public class_638 field_1687 = new class_638();
 	public final class_327 field_1772 = new class_327();
 	final PrintStream out;
-	private final class_1041 window = new class_1041(854, 480);
+	private final class_1041 window = new class_1041(WIDTH, HEIGHT);
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 	private final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
 	private class_437 screen;
@@ -49,7 +52,7 @@ public class class_310 {
 	public void method_1507(class_437 screen) {
 		this.screen = screen;
 		if (screen != null) {
-			screen.init(this, 854, 480);
+			screen.init(this, WIDTH, HEIGHT);
 		}
 		out.println("screen: " + (screen == null ? "none" : screen.field_22785.getString()));
 	}
@@ -75,10 +78,8 @@ public class class_310 {
 					}
 				}
 				case "frame" -> frame();
-				case "click" -> screen.children.stream().filter(child -> child instanceof class_4185
-						&& child.message.getString().equals(arg)).findFirst().map(class_4185.class::cast).orElseThrow().press();
-				case "type" -> screen.children.stream().filter(class_342.class::isInstance).findFirst()
-						.map(class_342.class::cast).orElseThrow().type(arg);
+				case "click" -> child(class_4185.class, button -> button.message.getString().equals(arg)).press();
+				case "type" -> child(class_342.class, field -> true).type(arg);
 				case "sidebar" -> field_1687.scoreboard.slots.put(class_8646.field_45157,
 						arg.isEmpty() ? null : new class_266(class_2561.method_43470(arg)));
 				case "stand" -> field_1687.feet = new class_2680(class_2248.BY_ID.get(arg));
@@ -104,16 +105,24 @@ public class class_310 {
 		}
 	}
 
+	/** The open screen's first child of that type that the test accepts. */
+	private <T extends class_339> T child(Class<T> type, Predicate<T> test) {
+		return screen.children.stream().filter(type::isInstance).map(type::cast).filter(test).findFirst().orElseThrow();
+	}
+
 	private void chat(String text) {
 		if (!text.startsWith("/")) {
 			if (ClientSendMessageEvents.ALLOW_CHAT.listeners().stream().allMatch(l -> l.allowSendChatMessage(text))) {
 				out.println("sent chat: " + text);
 			}
-		} else if (dispatcher.knows(text.substring(1))) {
-			dispatcher.execute(text.substring(1), null);
+			return;
+		}
+		String command = text.substring(1);
+		if (dispatcher.knows(command)) {
+			dispatcher.execute(command, null);
 		} else if (ClientSendMessageEvents.ALLOW_COMMAND.listeners().stream()
-				.allMatch(l -> l.allowSendCommandMessage(text.substring(1)))) {
-			out.println("sent command: " + text.substring(1));
+				.allMatch(l -> l.allowSendCommandMessage(command))) {
+			out.println("sent command: " + command);
 		}
 	}
 
