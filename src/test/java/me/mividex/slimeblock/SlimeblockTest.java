@@ -213,8 +213,9 @@ class SlimeblockTest {
 
 	@Test
 	void containerSearchHighlightsMatchesThroughTheMixin() throws Exception {
-		String out = play("inventory Diamond Sword, Dirt, Diamond", "frame", "type DIA", "frame");
+		String out = play("inventory Diamond Sword, Dirt, Diamond", "frame", "type DIA", "key 69", "frame", "key 256");
 		assertTrue(out.contains("field 425,313 80x12 Search..."));
+		assertTrue(out.endsWith("#80ADD8E6\nscreen: none\n"));
 		assertEquals(List.of("fill 347,175 to 363,191 #80ADD8E6", "fill 383,175 to 399,191 #80ADD8E6"),
 				out.lines().filter(l -> l.endsWith("#80ADD8E6")).toList());
 
@@ -234,6 +235,7 @@ class SlimeblockTest {
 		class_310 client = new class_310(new PrintStream(out, true));
 		client.method_1507(new ItemSearchScreen(class_2561.method_43470("Items"), null, items));
 		client.run(new BufferedReader(new StringReader("type STONE\nframe")));
+		assertTrue(out.toString().contains("field 352,40 150x20 STONE"));
 		assertTrue(out.toString().contains("fill 327,70 to 343,86 #AAADD8E6\nitem 327,70 Stone\nitem 347,70 Dirt"));
 		assertTrue(out.toString().contains("fill 327,90 to 343,106 #AAADD8E6\nitem 327,90 Redstone"));
 		assertEquals(2, count(out.toString(), "#AAADD8E6"));

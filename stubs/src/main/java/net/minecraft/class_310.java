@@ -69,7 +69,13 @@ public class class_310 {
 			String action = line.split(" ", 2)[0];
 			String arg = line.substring(action.length()).strip();
 			switch (action) {
-				case "key" -> class_304.press(Integer.parseInt(arg));
+				case "key" -> {
+					if (screen != null) {
+						screen.method_25404(new class_11908(Integer.parseInt(arg)));
+					} else {
+						class_304.press(Integer.parseInt(arg));
+					}
+				}
 				case "chat" -> chat(arg);
 				case "tick" -> {
 					for (int i = arg.isEmpty() ? 1 : Integer.parseInt(arg); i > 0; i--) {

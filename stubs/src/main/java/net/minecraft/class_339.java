@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClickableWidget: a placed rectangle with a message.
+// Stand-in for Minecraft's ClickableWidget: a placed rectangle with a message, focused once typed into.
 package net.minecraft;
 
 public abstract class class_339 {
@@ -7,6 +7,7 @@ public abstract class class_339 {
 	final int width;
 	final int height;
 	class_2561 message;
+	boolean focused;
 
 	class_339(int x, int y, int width, int height, class_2561 message) {
 		this.x = x;
@@ -18,6 +19,10 @@ public abstract class class_339 {
 
 	public void method_25355(class_2561 message) {
 		this.message = message;
+	}
+
+	public boolean method_25370() {
+		return focused;
 	}
 
 	public abstract void method_25394(class_332 context, int mouseX, int mouseY, float delta);

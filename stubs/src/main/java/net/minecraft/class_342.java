@@ -30,6 +30,7 @@ public class class_342 extends class_339 {
 	}
 
 	void type(String typed) {
+		focused = true;
 		String longer = text + typed;
 		text = longer.substring(0, Math.min(longer.length(), maxLength));
 		listener.accept(text);

@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's Screen: init sets the client and size and rebuilds the children; render draws them.
+// Stand-in for Minecraft's Screen: init sets the client and size and rebuilds the children; render draws them;
+// Escape closes it.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.lwjgl.glfw.GLFW;
 
 public class class_437 {
 	protected final class_2561 field_22785;
@@ -38,6 +41,14 @@ public class class_437 {
 
 	public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
 		context.method_25294(0, 0, field_22789, field_22790, 0xC0101010);
+	}
+
+	public boolean method_25404(class_11908 input) {
+		if (input.key() == GLFW.GLFW_KEY_ESCAPE) {
+			field_22787.method_1507(null);
+			return true;
+		}
+		return false;
 	}
 
 	protected <T extends class_339> T method_37063(T child) {

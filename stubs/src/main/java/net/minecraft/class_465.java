@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's HandledScreen: a container screen centred from its background size, drawing its slots.
+// Stand-in for Minecraft's HandledScreen: a container screen centred from its background size, drawing its slots; the inventory key E closes it.
 package net.minecraft;
+
+import org.lwjgl.glfw.GLFW;
 
 public class class_465<T extends class_1703> extends class_437 {
 	protected int field_2792 = 176;
@@ -21,6 +23,18 @@ public class class_465<T extends class_1703> extends class_437 {
 	protected void method_25426() {
 		field_2776 = (field_22789 - field_2792) / 2;
 		field_2800 = (field_22790 - field_2779) / 2;
+	}
+
+	@Override
+	public boolean method_25404(class_11908 input) {
+		if (super.method_25404(input)) {
+			return true;
+		}
+		if (input.key() == GLFW.GLFW_KEY_E) {
+			field_22787.method_1507(null);
+			return true;
+		}
+		return false;
 	}
 
 	@Override

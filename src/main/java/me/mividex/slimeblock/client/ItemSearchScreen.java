@@ -45,6 +45,7 @@ public class ItemSearchScreen extends class_437 {
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		this.method_25420(context, mouseX, mouseY, delta);
+		super.method_25394(context, mouseX, mouseY, delta);
 		SlimeblockConfig config = SlimeblockConfig.load();
 		// searchBox stays null when the bar was disabled at init, so that case falls through to
 		// the disabled message even if the config has since changed.

@@ -5,6 +5,7 @@ import me.mividex.slimeblock.SlimeblockConfig;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1735;
+import net.minecraft.class_11908;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -18,6 +19,7 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Environment(EnvType.CLIENT)
 @Mixin(class_465.class)
@@ -42,6 +44,8 @@ public abstract class HandledScreenMixin extends class_437 {
 
     @Inject(method = "method_25426", at = @At("TAIL"))
     private void init(CallbackInfo ci) {
+        // A new field starts empty, so the query it replaces is dropped with it.
+        lastSearch = "";
         // The config is read each time the screen initializes, so a toggle takes effect the next
         // time a screen opens.
         if (!SlimeblockConfig.load().searchBarEnabled) return;
@@ -60,6 +64,16 @@ public abstract class HandledScreenMixin extends class_437 {
 
         this.method_37063(searchField);
         this.method_25429(searchField);
+    }
+
+    @Inject(method = "method_25404", at = @At("HEAD"), cancellable = true)
+    private void keyPressed(class_11908 input, CallbackInfoReturnable<Boolean> cir) {
+        // While the field has focus, keys go to the screen and the field alone (Escape still closes), not to
+        // the container's own keys such as the inventory key or the hotbar digits.
+        if (searchField != null && searchField.method_25370()) {
+            super.method_25404(input);
+            cir.setReturnValue(true);
+        }
     }
 
     @Inject(method = "method_25394", at = @At("TAIL"))
