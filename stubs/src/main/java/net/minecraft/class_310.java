@@ -70,10 +70,11 @@ public class class_310 {
 			String arg = line.substring(action.length()).strip();
 			switch (action) {
 				case "key" -> {
+					int code = Integer.parseInt(arg);
 					if (screen != null) {
-						screen.method_25404(new class_11908(Integer.parseInt(arg)));
+						screen.method_25404(new class_11908(code));
 					} else {
-						class_304.press(Integer.parseInt(arg));
+						class_304.press(code);
 					}
 				}
 				case "chat" -> chat(arg);

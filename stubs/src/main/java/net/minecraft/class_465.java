@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's HandledScreen: a container screen centred from its background size, drawing its slots; the inventory key E closes it.
+// Stand-in for Minecraft's HandledScreen: a container screen centred from its background size, drawing its slots;
+// the inventory key E closes it.
 package net.minecraft;
 
 import org.lwjgl.glfw.GLFW;
