@@ -23,6 +23,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_8646;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class SlimeblockClient implements ClientModInitializer {
     /**
@@ -40,11 +42,10 @@ public class SlimeblockClient implements ClientModInitializer {
     public void onInitializeClient() {
         config = SlimeblockConfig.load();
 
-        // Default key: U
         keyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.slimeblock.open_settings",
                 class_3675.class_307.field_1668,
-                85,
+                GLFW.GLFW_KEY_U,
                 class_304.class_11900.field_62556
         ));
 
