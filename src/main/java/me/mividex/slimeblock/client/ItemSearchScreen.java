@@ -51,7 +51,7 @@ public class ItemSearchScreen extends class_437 {
 		// the disabled message even if the config has since changed.
 		if (config.searchBarEnabled && searchBox != null) {
 			String searchText = searchBox.method_1882().toLowerCase(Locale.ROOT);
-			int lightBlue = -1431447322;
+			int lightBlue = 0xAAADD8E6;
 			int itemX = field_22789 / 2 - 100;
 			int itemY = 70;
 			// Every stack is drawn, matching or not; a match only adds a 16x16 highlight behind
