@@ -131,8 +131,7 @@ public class SlimeblockClient implements ClientModInitializer {
             return false;
         }
 
-        String normalized = sidebarTitle.toLowerCase(Locale.ROOT);
-        return normalized.contains("rift");
+        return sidebarTitle.toLowerCase(Locale.ROOT).contains("rift");
     }
 
     private static void onRiftEnter(class_310 client) {
