@@ -68,8 +68,8 @@ public abstract class HandledScreenMixin extends class_437 {
 
     @Inject(method = "method_25404", at = @At("HEAD"), cancellable = true)
     private void keyPressed(class_11908 input, CallbackInfoReturnable<Boolean> cir) {
-        // While the field has focus, keys go to the screen and the field alone (Escape still closes), not to
-        // the container's own keys such as the inventory key or the hotbar digits.
+        // While the field has focus, keys go to the screen and the field alone (Escape still
+        // closes), not to the container's own keys such as the inventory key or the hotbar digits.
         if (searchField != null && searchField.method_25370()) {
             super.method_25404(input);
             cir.setReturnValue(true);
